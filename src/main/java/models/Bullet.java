@@ -1,0 +1,22 @@
+package models;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.google.ads.R;
+
+/**
+ * Holds the draggable bullet image, scaled once to the size passed in.
+ */
+public class Bullet {
+
+	public Bitmap bitmap_temp;
+	public Bitmap bitmap;
+	
+	public Bullet(Context context, int width, int height) {
+		bitmap_temp = BitmapFactory.decodeResource(context.getResources(), R.layout.admob_320_50_test);
+		bitmap = Bitmap.createScaledBitmap(bitmap_temp, width, height, false);
+	}
+
+}

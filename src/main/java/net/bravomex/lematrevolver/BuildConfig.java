@@ -1,0 +1,5 @@
+package net.bravomex.lematrevolver;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
