@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.google.ads.R;
+import net.bravomex.lematrevolver.R;
 
 /**
  * Holds the draggable bullet image, scaled once to the size passed in.
@@ -15,7 +15,7 @@ public class Bullet {
 	public Bitmap bitmap;
 	
 	public Bullet(Context context, int width, int height) {
-		bitmap_temp = BitmapFactory.decodeResource(context.getResources(), R.layout.admob_320_50_test);
+		bitmap_temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.bullet);
 		bitmap = Bitmap.createScaledBitmap(bitmap_temp, width, height, false);
 	}
 

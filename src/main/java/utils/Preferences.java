@@ -68,7 +68,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		automatic_revolver.setChecked(preferences.getBoolean("is_auto", false));
 		sensor_checkbox.setChecked(preferences.getBoolean("sensor", false));
 		sensor_sensitivity_list.setEnabled(preferences.getBoolean("sensor", false));
-		sensor_checkbox.setDefaultValue(Integer.toString(preferences.getInt("sensitivity_list", 2)));
+		sensor_sensitivity_list.setValue(Integer.toString(preferences.getInt("sensitivity_list", 2)));
 		vibrations_checkbox.setChecked(preferences.getBoolean("vibrations", false));
 		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 	}
