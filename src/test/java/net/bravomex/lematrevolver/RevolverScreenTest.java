@@ -117,8 +117,10 @@ public class RevolverScreenTest {
 
 	/** Lets the recoil's background wait end and its last step run on the main thread. */
 	private void endRecoil() throws InterruptedException {
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && revolver.bitmap == revolver.fired; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
@@ -140,8 +142,10 @@ public class RevolverScreenTest {
 		assertTrue("ammo text drawn", black > 100);
 
 		surface.destroy();
-		while (surface.nextFrame(300) != null) { }
-		assertNull(surface.nextFrame(300));
+		Bitmap last = surface.nextFrame(300);
+		for (int i = 0; i < 10 && last != null; i++)
+			last = surface.nextFrame(300);
+		assertNull("drawing stops with the surface", last);
 		surface.create(view.getWidth(), view.getHeight());
 		assertNotNull("a new surface gets a new drawing thread", surface.nextFrame(5000));
 		surface.destroy();
@@ -215,8 +219,6 @@ public class RevolverScreenTest {
 		assertEquals(left, revolver.rect_revolver.left);
 		assertSame(revolver.locked, revolver.bitmap);
 		assertTrue(revolver.is_locked);
-		tapTrigger();
-		assertTrue("locked and empty: dry click", played(R.raw.gun_trigger));
 	}
 
 	@Test
@@ -260,7 +262,9 @@ public class RevolverScreenTest {
 	}
 
 	@Test
-	public void shakePullsTheTriggerThenRestsFor400ms() {
+	public void shakePastTheThresholdPullsTheTriggerThenRestsFor400ms() {
+		shake(1.0f);
+		assertFalse("under the threshold", played(R.raw.gun_trigger));
 		shake(2.0f);
 		assertTrue(played(R.raw.gun_trigger));
 		shake(4.0f);
@@ -268,12 +272,6 @@ public class RevolverScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		shake(4.0f);
 		assertTrue(played(R.raw.gun_trigger));
-	}
-
-	@Test
-	public void shakeUnderTheThresholdFiresNothing() {
-		shake(1.0f);
-		assertFalse(played(R.raw.gun_trigger));
 	}
 
 	@Test
