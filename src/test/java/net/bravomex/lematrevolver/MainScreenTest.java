@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.view.KeyEvent;
@@ -74,9 +75,9 @@ public class MainScreenTest {
 	}
 
 	/** Starts the app once more and returns the rating prompt that it shows, or null. */
-	private AlertDialog startAndGetPrompt(List<MainActivity> started) throws Exception {
+	private AlertDialog startAndGetPrompt() throws Exception {
 		ShadowAlertDialog.reset();
-		started.add(App.start().get());
+		App.start();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		return prompt != null && prompt.isShowing() ? prompt : null;
 	}
@@ -88,7 +89,7 @@ public class MainScreenTest {
 	 */
 	private Intent chooseFromMenu(MainActivity main, int position) {
 		View decor = main.getWindow().getDecorView();
-		long now = android.os.SystemClock.uptimeMillis();
+		long now = SystemClock.uptimeMillis();
 		decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU, 0));
 		decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU, 0));
 		idle();
@@ -145,41 +146,38 @@ public class MainScreenTest {
 
 	@Test
 	public void thirdStartAsksForARatingThatOpensTheStore() throws Exception {
-		List<MainActivity> started = new ArrayList<>();
-		assertNull(startAndGetPrompt(started));
-		assertNull(startAndGetPrompt(started));
-		AlertDialog prompt = startAndGetPrompt(started);
+		assertNull(startAndGetPrompt());
+		assertNull(startAndGetPrompt());
+		AlertDialog prompt = startAndGetPrompt();
 		assertNotNull(prompt);
 		assertFalse(shadowOf(prompt).isCancelable());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(stored.getBoolean("has_rated_app", false));
 		assertTrue(logged("FlurryAgent", "logEvent Sure, partner!"));
-		Intent store = shadowOf(started.get(2)).getNextStartedActivity();
+		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("market://details?id=net.example.lematrevolver", store.getDataString());
 	}
 
 	@Test
 	public void ratingWithNoStoreAppStillStopsThePrompt() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		List<MainActivity> started = new ArrayList<>();
 		AlertDialog prompt = null;
 		while (prompt == null)
-			prompt = startAndGetPrompt(started);
+			prompt = startAndGetPrompt();
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("You don't have Google Play installed.", ShadowToast.getTextOfLatestToast());
 		assertTrue(stored.getBoolean("has_rated_app", false));
 		for (int start = 4; start <= 10; start++)
-			assertNull("start " + start, startAndGetPrompt(started));
+			assertNull("start " + start, startAndGetPrompt());
 	}
 
 	@Test
 	public void declinedPromptComesBackOnTheSixthAndTenthStartOnly() throws Exception {
-		List<MainActivity> started = new ArrayList<>();
 		List<Integer> prompted = new ArrayList<>();
 		for (int start = 1; start <= 12; start++) {
-			AlertDialog prompt = startAndGetPrompt(started);
+			AlertDialog prompt = startAndGetPrompt();
 			if (prompt != null) {
 				prompted.add(start);
 				prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
