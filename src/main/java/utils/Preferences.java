@@ -104,7 +104,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 			// or this throws NumberFormatException.
 			editor.putInt(key, Integer.parseInt(sensor_sensitivity_list.getValue()));
 			editor.commit();
-			sensor_checkbox.setDefaultValue(Integer.toString(preferences.getInt("sensitivity_list", 3)));
+			sensor_sensitivity_list.setValue(Integer.toString(preferences.getInt("sensitivity_list", 2)));
 		}
 		
 		//Vibrations Checkbox

@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
         //surface drawing
         my_surface_view = new MySurfaceView(this, display.getWidth(), display.getHeight());
         RelativeLayout rl = new RelativeLayout(this);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)ad_view.getLayoutParams();
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rl.addView(my_surface_view);
@@ -141,7 +141,11 @@ public class MainActivity extends Activity {
 			FlurryAgent.logEvent("Go PRO!");
 			Intent pro_intent = new Intent(Intent.ACTION_VIEW);
 			pro_intent.setData(Uri.parse("market://details?id=net.example.lematrevolverpro"));
-			startActivity(pro_intent);
+			try {
+				startActivity(pro_intent);
+			} catch (android.content.ActivityNotFoundException anfe) {
+				Toast.makeText(this, "You don't have Google Play installed.", Toast.LENGTH_LONG).show();
+			}
 			break;			
 		case R.id.settings:
 			//settings
@@ -158,7 +162,11 @@ public class MainActivity extends Activity {
 			//more games
 			FlurryAgent.logEvent("More apps");
 			Intent bravomex_intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=Acme+Games"));
-			startActivity(bravomex_intent);
+			try {
+				startActivity(bravomex_intent);
+			} catch (android.content.ActivityNotFoundException anfe) {
+				Toast.makeText(this, "You don't have Google Play installed.", Toast.LENGTH_LONG).show();
+			}
 			break;
 		};
 		return true;

@@ -233,6 +233,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		if(mThread.isAlive()) {
 			mThread.setRunning(false);
 			mSensorManager.unregisterListener(this);
+			// Waits for the draw loop to end, so that surfaceCreated finds it dead and starts a new one.
+			try {
+				mThread.join();
+			} catch (InterruptedException e) { }
 		}
 		
 	}

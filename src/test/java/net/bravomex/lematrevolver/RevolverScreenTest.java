@@ -149,6 +149,10 @@ public class RevolverScreenTest {
 		surface.create(view.getWidth(), view.getHeight());
 		assertNotNull("a new surface gets a new drawing thread", surface.nextFrame(5000));
 		surface.destroy();
+		surface.create(view.getWidth(), view.getHeight());
+		surface.nextFrame(5000);
+		assertNotNull("a surface back at once is still drawn", surface.nextFrame(5000));
+		surface.destroy();
 	}
 
 	@Test
