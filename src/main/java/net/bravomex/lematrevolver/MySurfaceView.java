@@ -290,7 +290,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		float y = event.values[1];
 		float z = event.values[2];
 		mAccelLast = mAccelCurrent;
-		mAccelCurrent = (float) Math.sqrt((double) (x*x + y*y + z*z));
+		mAccelCurrent = (float) Math.sqrt(x*x + y*y + z*z);
 		float delta = mAccelCurrent - mAccelLast;
 		// Only the change in magnitude enters, so gravity drops out. One jump of 2.0 then steady
 		// readings gives 2.0, 1.8, 1.62.
