@@ -13,7 +13,7 @@ public class DBManager {
 	 * synchronously and returns false if the write failed.
 	 */
 	public DBManager(Context c){
-		mDB=c.getSharedPreferences(DB_NAME, 0);
+		mDB=c.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
 		mDBEditor=mDB.edit();
 	}
 	

@@ -29,7 +29,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		super.onCreate(savedInstanceState);
 		// Must name the same file as DBManager, or the values saved here are not the ones read
 		// there.
-		preferences=this.getApplicationContext().getSharedPreferences("LematRevolverPreferences",0);
+		preferences=this.getApplicationContext().getSharedPreferences("LematRevolverPreferences",MODE_PRIVATE);
 		editor=preferences.edit();
 		addPreferencesFromResource(R.xml.preferences);
 		
