@@ -149,8 +149,8 @@ public class MainActivity extends Activity {
 			break;			
 		case R.id.settings:
 			//settings
-			Intent preferences = new Intent(this, Preferences.class);
-			startActivity(preferences);
+			Intent settings_intent = new Intent(this, Preferences.class);
+			startActivity(settings_intent);
 			break;
 		case R.id.tutorial:
 			//tutorial
